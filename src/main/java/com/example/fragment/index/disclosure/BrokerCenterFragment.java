@@ -235,6 +235,7 @@ public class BrokerCenterFragment extends Fragment implements OnClickListener {
 								intent.putExtra("userName", userName);
 								//点击聊天室，登陆失败
 								if (isChat && !"".equals(errorDesc)) {
+									isChat =false;
 									ToastUtil.show(getActivity(), "登陆失败," + errorDesc);
 								} else {
 									isChat =false;

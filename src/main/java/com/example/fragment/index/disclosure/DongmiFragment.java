@@ -188,6 +188,8 @@ public class DongmiFragment extends Fragment implements View.OnClickListener {
 								NAME = basic_info.optString("NAME");
 								INDUSTRY = basic_info.optString("INDUSTRY");
 								SPONSORED_BROKER = basic_info.optString("SPONSORED_BROKER");
+								getActivity().getSharedPreferences("codename", Context.MODE_PRIVATE).edit()
+										.putString("mCOMPANY_name", NAME).putString("mSTOCK_code", STOCK_CODE).apply();
 								// The fields are assigned before the message is sent, so
 								// handleMessage reads the values from this response.
 								handler.sendMessage(handler.obtainMessage(REFRESH_DONGMI));
