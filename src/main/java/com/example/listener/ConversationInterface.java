@@ -1,0 +1,5 @@
+package com.example.listener;
+
+public interface ConversationInterface {
+	void getConversationList();
+}
