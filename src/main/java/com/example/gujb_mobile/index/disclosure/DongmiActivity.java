@@ -1,11 +1,8 @@
 package com.example.gujb_mobile.index.disclosure;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
 import com.example.gujb_mobile.BaseActivity;
-import com.example.gujb_mobile.R;
 
 /**
  * 标题为"showTitle"
@@ -15,17 +12,6 @@ public class DongmiActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_plain);
-		initTitle();
-	}
-
-	private void initTitle() {
-		((TextView) findViewById(R.id.title)).setText(getIntent().getStringExtra("showTitle"));
-		findViewById(R.id.ib_dongmq_fatie_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		setPlainContent(getIntent().getStringExtra("showTitle"));
 	}
 }

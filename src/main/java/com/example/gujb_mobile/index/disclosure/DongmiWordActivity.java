@@ -1,10 +1,8 @@
 package com.example.gujb_mobile.index.disclosure;
 
 import android.os.Bundle;
-import android.view.View;
 
 import com.example.gujb_mobile.BaseActivity;
-import com.example.gujb_mobile.R;
 
 /**
  * 董秘入口
@@ -14,16 +12,6 @@ public class DongmiWordActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_plain);
-		initTitle();
-	}
-
-	private void initTitle() {
-		findViewById(R.id.ib_dongmq_fatie_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		setPlainContent(null);
 	}
 }
