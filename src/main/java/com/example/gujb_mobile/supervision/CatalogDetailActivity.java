@@ -378,8 +378,12 @@ public class CatalogDetailActivity extends BaseFragmentActivity implements View.
                             finish();
                         } else {
                             // This opens the dialog without a save, so the approve and return
-                            // buttons work on the announcement already stored under id.
-                            creatAlertDialog();
+                            // buttons work on the announcement already stored under id. Page 4's
+                            // opinion is collected first, as the other pages' are on next.
+                            mapParams.putAll(mChapter4Fragment.parametersSubmit());
+                            if (mChapter4Fragment.mFlag) {
+                                creatAlertDialog();
+                            }
                         }
                     }
                 } else if (index == 0) {
