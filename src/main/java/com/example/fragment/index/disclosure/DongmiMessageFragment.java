@@ -66,6 +66,11 @@ public class DongmiMessageFragment extends Fragment {
 	}
 
 	public void fresh(){
+		// Before onCreateView has made the view, its own first fetch is still to come; a second
+		// fetch at the same time would add every row twice.
+		if (view == null) {
+			return;
+		}
 		new Thread(new Runnable() {
             @Override
             public void run() {
