@@ -2,6 +2,7 @@ package com.example.gujb_mobile;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -9,9 +10,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.StandInServer;
@@ -78,5 +81,12 @@ public class TestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+    }
+
+    /** FileProvider keeps its roots for the process, while Robolectric gives each test new folders. */
+    public static void resetFileProvider() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 }
