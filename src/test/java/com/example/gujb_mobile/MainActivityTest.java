@@ -24,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
 
 import backend.StandInServer;
 
@@ -49,19 +48,9 @@ public class MainActivityTest {
         if (fixed != null) fixed.stop(0);
     }
 
-    /** One reply to every path, for states the stand-in never sends. */
     private void replyAlways(String json) throws Exception {
         reply = json;
-        fixed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        fixed.createContext("/", ex -> {
-            byte[] b = reply.getBytes("UTF-8");
-            ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-            ex.sendResponseHeaders(200, b.length);
-            ex.getResponseBody().write(b);
-            ex.close();
-        });
-        fixed.start();
-        System.setProperty("gujb.server", "http://127.0.0.1:" + fixed.getAddress().getPort());
+        fixed = TestSupport.replyAlways(() -> reply);
     }
 
     private void open() throws Exception {

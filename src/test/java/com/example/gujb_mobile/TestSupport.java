@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
@@ -12,6 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
@@ -29,6 +32,26 @@ public class TestSupport {
         StandInServer server = StandInServer.start(0);
         System.setProperty("gujb.server", server.url());
         return server;
+    }
+
+    /** A server giving the same reply to every path, for states the stand-in never sends; gujb.server points at it. */
+    public static HttpServer replyAlways(Callable<String> reply) throws Exception {
+        HttpServer fixed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        fixed.createContext("/", ex -> {
+            byte[] b;
+            try {
+                b = reply.call().getBytes("UTF-8");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        fixed.start();
+        System.setProperty("gujb.server", "http://127.0.0.1:" + fixed.getAddress().getPort());
+        return fixed;
     }
 
     /** Logs in on the stand-in as LoginActivity does and stores the session where every screen reads it. */

@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetSocketAddress;
 
 import backend.StandInServer;
 
@@ -94,15 +93,8 @@ public class MyTemplateActivityTest {
     public void onlyFinishedOfficeDocumentsOpen() throws Exception {
         String rows = "{\"CODE\":\"A\",\"YANBAOURL\":\"f/a.docx\",\"TYPE\":\"1\"},{\"CODE\":\"B\",\"YANBAOURL\":\"f/b.zip\",\"TYPE\":\"1\"},"
                 + "{\"CODE\":\"C\",\"YANBAOURL\":\"f/readme\",\"TYPE\":\"1\"},{\"CODE\":\"D\",\"YANBAOURL\":\"f/d.pdf\",\"TYPE\":\"0\"}";
-        byte[] body = ("{\"state\":\"100000\",\"data\":{\"list\":[" + rows.replace("}", ",\"NAME\":\"n\",\"TIME\":\"t\"}") + "]}}").getBytes("UTF-8");
-        fixed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        fixed.createContext("/", ex -> {
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        fixed.start();
-        System.setProperty("gujb.server", "http://127.0.0.1:" + fixed.getAddress().getPort());
+        String body = "{\"state\":\"100000\",\"data\":{\"list\":[" + rows.replace("}", ",\"NAME\":\"n\",\"TIME\":\"t\"}") + "]}}";
+        fixed = TestSupport.replyAlways(() -> body);
         open(4);
         assertEquals(PDF + "f/a.docx&title=A", click(0));
         assertNull(click(1));
