@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
-				ToastUtil.show(LoginActivity.this, getResources().getString(R.string.timeOut));
+				ToastUtil.show(LoginActivity.this, R.string.timeOut);
 			}
 		}) {
 			@Override
