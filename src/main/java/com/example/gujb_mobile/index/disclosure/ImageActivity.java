@@ -29,10 +29,12 @@ public class ImageActivity extends BaseActivity {
 	private void initView() {
 		ll_image = (LinearLayout) findViewById(R.id.ll_image);
 		iv_image = (ImageView) findViewById(R.id.iv_image);
-		// The width fills the screen; wToh is height / width of the picture.
+		// The width fills the screen; wToh is height / width of the picture. Own images carry
+		// none, so their height follows the picture (adjustViewBounds).
 		String path = getIntent().getStringExtra("path");
 		int width = getResources().getDisplayMetrics().widthPixels;
-		int height = (int) (width * getIntent().getDoubleExtra("wToh", 0));
+		double wToh = getIntent().getDoubleExtra("wToh", 0);
+		int height = wToh > 0 ? (int) (width * wToh) : LinearLayout.LayoutParams.WRAP_CONTENT;
 		iv_image.setLayoutParams(new LinearLayout.LayoutParams(width, height));
 		// "path" is absent when the message held no image.
 		if (path != null && path.contains("http")) {

@@ -143,6 +143,8 @@ public class ChatActivityTest {
         Intent image = sa.getNextStartedActivity();
         assertEquals(ImageActivity.class.getName(), image.getComponent().getClassName());
         assertEquals("file://" + cropped.getAbsolutePath(), image.getStringExtra("path"));
+        ImageActivity shown = Robolectric.buildActivity(ImageActivity.class, image).setup().get();
+        assertTrue(shown.findViewById(R.id.iv_image).getHeight() > 0);
 
         imLogin(FRIEND);
         send(ME, "新消息");
