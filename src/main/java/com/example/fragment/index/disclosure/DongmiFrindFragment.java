@@ -104,9 +104,8 @@ public class DongmiFrindFragment extends Fragment {
 		public void handleMessage(Message msg) {
             switch(msg.what){
                 case REFRESH_RESULT:{
-                	// Only an existing view and a non-empty result update the adapter, so an empty
-                	// friend list leaves the rows already shown.
-                	if(view!=null && list.size()>0){
+                	// Only an existing view updates the adapter; an empty friend list clears the rows.
+                	if(view!=null){
                 		if(mChatFriendAdapter == null){
                 			mChatFriendAdapter = new ChatFriendAdapter(getActivity());
                 			mChatFriendAdapter.setImagePath(imagePath);

@@ -86,6 +86,10 @@ public class DongmiMessageActivityTest {
         assertEquals(F2, text(f2, R.id.tv_chat_friend_id));
         f2.findViewById(R.id.ll_chat_click).performClick();
         assertChat(shadowOf(a).getNextStartedActivity());
+
+        f2.findViewById(R.id.btn_chat_friend_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.alert_sure).performClick();
+        assertTrue(idleUntil(() -> friends.getAdapter().getCount() == 1));
         c.destroy();
     }
 
