@@ -10,6 +10,7 @@ import com.example.gujb_mobile.index.disclosure.BrokerNoticeActivity;
 import com.example.gujb_mobile.index.disclosure.BrokerWordActivity;
 import com.example.gujb_mobile.index.disclosure.DisclosureBrokerActivity;
 import com.example.gujb_mobile.index.disclosure.DongmiActivity;
+import com.example.gujb_mobile.index.disclosure.DongmiMessageActivity;
 import com.example.gujb_mobile.index.disclosure.DongmiNoticeActivity;
 import com.sun.net.httpserver.HttpServer;
 
@@ -125,8 +126,11 @@ public class MainActivityTest {
         view(R.id.ll_broker_center_message).performClick();
         assertTrue(TestSupport.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("登陆失败,")));
         assertOpens(BrokerWordActivity.class, tap(R.id.ll_broker_center_wdgd));
-
         System.setProperty("gujb.server", server.url());
+        main.pause().resume();
+        TestSupport.settle();
+        assertOpens(DongmiMessageActivity.class, tap(R.id.ll_broker_center_message));
+
         TestSupport.login(server, "13800000001", "dm123456");
         open();
         assertOpens(DisclosureBrokerActivity.class, tap(R.id.ll_broker_center_word));

@@ -294,13 +294,14 @@ public class BrokerCenterFragment extends Fragment implements OnClickListener {
 	 * 初始化sdk
 	 */
 	public void initSDK(String sig, final String mobile) {
-		// On success only a log line is written. A failure stores desc in errorDesc, which is what
-		// blocks the chat entry in mobileQuanShangHomePage.
+		// A failure stores desc in errorDesc, which is what blocks the chat entry in
+		// mobileQuanShangHomePage; a success clears it.
 		App.msg.login(mobile, sig, new TIMCallBack() {// 登录IM到服务器
 
 					@Override
 					public void onSuccess() {
 						System.out.println(mobile + "login succ");
+						errorDesc = "";
 					}
 
 					@Override

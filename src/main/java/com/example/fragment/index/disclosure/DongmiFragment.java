@@ -467,14 +467,14 @@ public class DongmiFragment extends Fragment implements View.OnClickListener {
 
 				System.out.println(code+"login onError"+des);
 				// This stores the failure text that mobileSecretariesHomePage checks when the
-				// message entry is opened. onSuccess does not touch it, so it keeps the last error
-				// reported here.
+				// message entry is opened; onSuccess clears it.
 				errorDesc=des;
 			}
 
 			@Override
 			public void onSuccess() {
 				System.out.println(mobile+"login succ");
+				errorDesc="";
 			}
 		});
 	}
