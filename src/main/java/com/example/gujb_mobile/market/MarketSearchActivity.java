@@ -12,6 +12,6 @@ public class MarketSearchActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setPlainContent(null);
+		setPlainContent("搜索");
 	}
 }

@@ -12,6 +12,6 @@ public class BrokerNoticeActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setPlainContent(null);
+		setPlainContent("券商公告");
 	}
 }

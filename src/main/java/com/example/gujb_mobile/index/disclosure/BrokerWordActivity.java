@@ -12,6 +12,6 @@ public class BrokerWordActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setPlainContent(null);
+		setPlainContent("我的观点");
 	}
 }
