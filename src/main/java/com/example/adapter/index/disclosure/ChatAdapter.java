@@ -156,9 +156,11 @@ public class ChatAdapter extends BaseAdapter {
 				// Only the first image is shown. With an empty list the view keeps whatever bitmap
 				// the recycled row held.
 				if (chat.getImgList().size() > 0) {
-					// A path without "http" is read as a local URI and decoded through PhotoUtils.
+					// A path without "http" is read as a local URI and decoded through PhotoUtils,
+					// after cancelling a remote load still pending on this recycled view.
 					// Anything else is loaded by Picasso with a placeholder and an error drawable.
 					if (!chat.getImgList().get(0).contains("http")) {
+						Picasso.with(context).cancelRequest(holderView.iv_chat_me_message);
 						Bitmap bit = PhotoUtils.getBitmapFromUri(
 								Uri.parse(chat.getImgList().get(0)), context);
 						holderView.iv_chat_me_message.setImageBitmap(bit);

@@ -3,18 +3,24 @@ package com.example.gujb_mobile.index.disclosure;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.adapter.index.disclosure.ChatAdapter;
 import com.example.entity.index.disclosure.ChatInfo;
 import com.example.gujb_mobile.R;
 import com.example.gujb_mobile.TestSupport;
 import com.example.gujb_mobile.push.App;
+import com.squareup.picasso.Picasso;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMElemType;
@@ -33,8 +39,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 
 import static com.example.gujb_mobile.TestSupport.idleUntil;
@@ -151,6 +159,37 @@ public class ChatActivityTest {
         imLogin(ME);
         assertTrue(idleUntil(() -> "新消息".equals(last(lv).getChatMessage()) && !last(lv).isMeSend()));
         c.destroy();
+    }
+
+    @Test
+    public void recycledRowKeepsItsOwnImage() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        File local = new File(host.getCacheDir(), "local.png");
+        Files.write(local.toPath(), PNG);
+        String remote = "http://127.0.0.1:1/remote.png";
+        List<ChatInfo> rows = new ArrayList<>();
+        for (String path : new String[]{remote, "file://" + local.getAbsolutePath()}) {
+            ChatInfo chat = new ChatInfo();
+            chat.setMeSend(true);
+            chat.setmTIMElemType(TIMElemType.Image);
+            chat.setUserProfile("img/me.png");
+            chat.setImgList(Collections.singletonList(path));
+            rows.add(chat);
+        }
+        ChatAdapter adapter = new ChatAdapter(host, rows);
+        View row = adapter.getView(1, adapter.getView(0, null, null), null);
+        ImageView image = (ImageView) row.findViewById(R.id.iv_chat_me_message);
+        Drawable own = image.getDrawable();
+        // the same address loads into a witness too, which shows when the remote load is over;
+        // the clock moves on so that Picasso's retries come due
+        ImageView witness = new ImageView(host);
+        Picasso.with(host).load(remote).error(android.R.drawable.ic_menu_delete).into(witness);
+        for (int i = 0; i < 100 && witness.getDrawable() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertNotNull(witness.getDrawable());
+        assertSame(own, image.getDrawable());
     }
 
     static ChatInfo last(ListView lv) {
