@@ -125,6 +125,10 @@ public class MainActivityTest {
         TestSupport.settle();
         view(R.id.ll_broker_center_message).performClick();
         assertTrue(TestSupport.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("登陆失败,")));
+        String good = reply;
+        reply = "{\"state\":\"200027\"}";
+        assertOpens(LoginActivity.class, tap(R.id.ll_broker_center_message));
+        reply = good;
         assertOpens(BrokerWordActivity.class, tap(R.id.ll_broker_center_wdgd));
         System.setProperty("gujb.server", server.url());
         main.pause().resume();

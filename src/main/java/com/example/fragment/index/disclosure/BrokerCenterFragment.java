@@ -264,6 +264,9 @@ public class BrokerCenterFragment extends Fragment implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		// Each tap starts with isChat cleared, so a message tap that never reached "100000" does
+		// not block the next entry.
+		isChat = false;
 		switch (v.getId()) {
 		case R.id.ll_broker_center_word://东觅行业术语
 			mobileQuanShangHomePage(BrokerNoticeActivity.class);

@@ -245,8 +245,9 @@ public class DongmiFragment extends Fragment implements View.OnClickListener {
 						intent.putExtra("userName", userName);
 						// Only a tap on the message entry sets isChat. When the instant-messaging
 						// login has stored an error, that tap shows a toast with the error instead
-						// of opening the screen. isChat is cleared on both paths, so a later tap
-						// on another entry is not blocked by an old error.
+						// of opening the screen. isChat is cleared on both paths, and onClick
+						// clears it on every tap, so a later tap on another entry is not blocked
+						// by an old error.
 						if (isChat && !"".equals(errorDesc)) {
 							isChat=false;
 							ToastUtil.show(getActivity(), "\u767b\u9646\u5931\u8d25,"+errorDesc);
@@ -366,6 +367,9 @@ public class DongmiFragment extends Fragment implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View view) {
+		// Each tap starts with isChat cleared, so a message tap that never reached "100000" does
+		// not block the next entry.
+		isChat=false;
 		switch (view.getId()) {
 		// Login opens directly, with no server check.
 		case R.id.ll_dongmi_center_login://登录
