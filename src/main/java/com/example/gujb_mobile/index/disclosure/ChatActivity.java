@@ -249,8 +249,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         showMessage(timMessage, null);
                     }
                 }
-                // One refresh for the whole page. This also runs for an empty page.
-                handler.sendMessage(handler.obtainMessage(1));
+                // One refresh for the whole page. This also runs for an empty page. arg1 1 marks
+                // it as a page load.
+                handler.sendMessage(handler.obtainMessage(1, 1, 0));
             }
         });
     }
@@ -278,11 +279,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onError(int code, String desc){
                 personChat.setMessageStatus("1");
+                chatAdapter.notifyDataSetChanged();
                 ToastUtil.show(context,"消息发送失败"+desc);
             }
             @Override
             public void onSuccess(TIMMessage msg) {
                 personChat.setMessageStatus("0");
+                chatAdapter.notifyDataSetChanged();
             }
         });
 
@@ -315,12 +318,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             public void onError(int code, String desc){//发送消息失败
                 Log.e(TAG, "send message failed. code: " + code + " errmsg: " + desc);
                 personChat.setMessageStatus("1");
+                chatAdapter.notifyDataSetChanged();
                 ToastUtil.show(context,"图片发送失败"+desc);
             }
             @Override
             public void onSuccess(TIMMessage msg) {//发送消息成功
                 Log.e(TAG, "SendMsg ok----------"+msg.toString());
                 personChat.setMessageStatus("0");
+                chatAdapter.notifyDataSetChanged();
             }
         });
         personChat.setMessageTimes(Long.parseLong((System.currentTimeMillis()+"").substring(0,10)));
@@ -356,10 +361,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             public void onError(int code, String desc){//发送消息失败
                 ToastUtil.show(context,"表情发送失败"+desc);
                 personChat.setMessageStatus("1");
+                chatAdapter.notifyDataSetChanged();
             }
             @Override
             public void onSuccess(TIMMessage msg) {//发送消息成功
                 personChat.setMessageStatus("0");
+                chatAdapter.notifyDataSetChanged();
             }
         });
         personChat.setMessageTimes(Long.parseLong(("" + System.currentTimeMillis()).substring(0, 10)));
@@ -386,10 +393,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 Collections.sort(list);
                 chatAdapter.setList(list);
                 chatAdapter.notifyDataSetChanged();
-                if (pageSize>0){
+                if (pageSize>0 && msg.arg1 == 1){
                     // Keeps the reading position after older messages are added to the top. Each
                     // page holds 10 messages, so with 35 items and pageSize 2 this selects item
-                    // 15. With pageSize 0, the list jumps to its end.
+                    // 15. With pageSize 0, or for a sent or received message, the list jumps to
+                    // its end.
                     lv_chat_dialog.setSelection(list.size() - (pageSize * 10));
                 }else {
                     lv_chat_dialog.setSelection(list.size());
@@ -649,12 +657,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     // is built from the fileCropUri path.
                     Bitmap bitmap = PhotoUtils.getBitmapFromUri(cropImageUri, ChatActivity.this);
                     if (bitmap != null) {
-                        new Thread(new Runnable() {
+                        // On the main thread, where the handler sorts the list and the adapter
+                        // reads it.
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 sendImgMessage();
                             }
-                        }).start();
+                        });
                     }
                     break;
             }
