@@ -46,7 +46,7 @@ public class Chapter3Fragment extends ChapterFragment {
         String mMDetail = getArguments().getString("detail");
         if (!TextUtils.isEmpty(mMDetail)) {
             try {
-                JSONArray array = new JSONObject(mMDetail).optJSONArray("yasyqks");
+                JSONArray array = new JSONObject(mMDetail).getJSONArray("yasyqks");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object = array.getJSONObject(i);
                     addYasy(object.optString("YAMC"), object.optString("BJJG"));

@@ -65,7 +65,7 @@ public class Chapter4Fragment extends ChapterFragment implements RadioGroup.OnCh
                     lsjzqk = "1";
                 }
                 ls_type = object.optString("LS_TYPE");
-                bcwj_url = object.optJSONArray("urls").toString();
+                bcwj_url = object.optString("urls");
             } catch (JSONException e) {
                 e.printStackTrace();
             }

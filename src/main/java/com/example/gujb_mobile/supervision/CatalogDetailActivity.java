@@ -176,14 +176,14 @@ public class CatalogDetailActivity extends BaseFragmentActivity implements View.
                 mapParams.put("qxds_name", "" + json.optString("QXDS_NAME"));
                 mapParams.put("qxds_yy", "" + json.optString("QXDS_YY"));
                 // The yasyqks array is sent as its JSON text in lower case. bcwj_url is sent as
-                // the JSON text of urls unchanged.
-                mapParams.put("yasyqks", "" + json.optJSONArray("yasyqks").toString().toLowerCase());
+                // the JSON text of urls unchanged. A missing array is sent as "".
+                mapParams.put("yasyqks", "" + json.optString("yasyqks").toLowerCase());
                 mapParams.put("lsjzqk", "" + json.optString("LSJZQK"));
                 mapParams.put("bcwjml", "" + json.optString("BCWJML"));
                 mapParams.put("ls_type", "" + json.optString("LS_TYPE"));
                 mapParams.put("ls_name", "" + json.optString("LS_NAME"));
                 mapParams.put("jlxyj", "" + json.optString("JLXYJ"));
-                mapParams.put("bcwj_url", "" + json.optJSONArray("urls").toString());
+                mapParams.put("bcwj_url", "" + json.optString("urls"));
                 mapParams.put("lssws", "" + json.optString("LSSWS"));
             } else {
                 mapParams.put("jie_ci", "");
@@ -650,6 +650,7 @@ public class CatalogDetailActivity extends BaseFragmentActivity implements View.
                             creatAlertDialog();
                         } else {
                             //保存草稿成功
+                            myDialog.dismiss();
                             new Thread(new Runnable() {
 
                                 @Override

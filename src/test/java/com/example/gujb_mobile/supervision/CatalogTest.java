@@ -151,8 +151,9 @@ public class CatalogTest {
         click(d, R.id.tv_catalog_detail_last);
         assertEquals("议案审议情况", text(d, R.id.title));
         click(d, R.id.ib_dongmq_fatie_back);
-        dialogClick(R.id.alert_sure);
+        Dialog save = dialogClick(R.id.alert_sure);
         assertTrue(TestSupport.idleUntil(d::isFinishing));
+        assertFalse(save.isShowing());
         JSONObject saved = new JSONObject(post("/secretaries/getIntelligenceMbDetails13.html", "&id=" + id))
                 .getJSONObject("data").getJSONObject("detail");
         assertEquals("第三届", saved.getString("JIE_CI"));
@@ -251,5 +252,9 @@ public class CatalogTest {
         a = detail(7, 3);
         click(a, R.id.tv_catalog_detail_next);
         assertTrue(a.isFinishing());
+
+        // a record without the yasyqks and urls arrays still opens
+        a = detail(new Intent().putExtra("type", 2).putExtra("pageNum", 3).putExtra("detail", "{\"JIE_CI\":\"第三届\"}"));
+        assertEquals("备查文件", text(a, R.id.title));
     }
 }
