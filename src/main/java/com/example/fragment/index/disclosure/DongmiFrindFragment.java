@@ -127,7 +127,7 @@ public class DongmiFrindFragment extends Fragment {
 		App.mTIMFriendshipManagerExt.getFriendList(new TIMValueCallBack<List<TIMUserProfile>>() {
 			@Override
 			public void onError(int code, String desc) {
-				Log.e(tag, "getFriendList failed: " + code + " desc");
+				Log.e(tag, "getFriendList failed: " + code + " desc: " + desc);
 				// REFRESH_NODATA has no case in the handler, so a failed fetch leaves the
 				// displayed list as it was.
 				handler.sendMessage(handler.obtainMessage(REFRESH_NODATA));
@@ -160,7 +160,7 @@ public class DongmiFrindFragment extends Fragment {
         TIMFriendshipManagerExt.getInstance().delFriend(param, new TIMValueCallBack<List<TIMFriendResult>>() {
 			@Override
 			public void onError(int code, String desc) {
-				Log.e(tag, "delFriend failed: " + code + " desc");
+				Log.e(tag, "delFriend failed: " + code + " desc: " + desc);
 				ToastUtil.show(getActivity(), "删除失败，" + desc);
 			}
 			@Override
@@ -168,7 +168,8 @@ public class DongmiFrindFragment extends Fragment {
 				Log.d(tag, "delFriend succ");
 				for (TIMFriendResult res: result) {
 					Log.d(tag, "result id: " + res.getIdentifer() + "|status: " +res.getStatus());
-					ToastUtil.show(getActivity(), "删除成功！");
+					// Status 0 is the only success.
+					ToastUtil.show(getActivity(), res.getStatus() == 0 ? "删除成功！" : "删除失败，" + res.getStatus());
 					// A new fetch follows each reported result so the removed friend drops out of
 					// the list.
 					new Thread(new Runnable() {

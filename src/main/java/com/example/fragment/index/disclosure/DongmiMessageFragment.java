@@ -66,17 +66,17 @@ public class DongmiMessageFragment extends Fragment {
 	}
 
 	public void fresh(){
-		// Before onCreateView has made the view, its own first fetch is still to come; a second
-		// fetch at the same time would add every row twice.
+		// Before onCreateView has made the view, its own first fetch is still to come.
 		if (view == null) {
 			return;
 		}
-		new Thread(new Runnable() {
+		// On the main thread, where the adapter reads the list that this clears and refills.
+		handler.post(new Runnable() {
             @Override
             public void run() {
             	getConversationList();
             }
-        }).start();
+        });
 	}
 	
 	@Override
@@ -205,7 +205,7 @@ public class DongmiMessageFragment extends Fragment {
 
             @Override
             public void onError(int code, String desc) {
-            	Log.e(TAG, "getFriendsProfile failed: " + code + " desc");
+            	Log.e(TAG, "getFriendsProfile failed: " + code + " desc: " + desc);
             	
             }
 
@@ -269,6 +269,12 @@ public class DongmiMessageFragment extends Fragment {
         }
         mConversation.setIdentify(msg.getConversation().getPeer());
         mConversation.setLastMessageTime(msg.timestamp());
+        // A fetch that overlaps an earlier one replaces that fetch's row for the same peer.
+        for (int i = conversationList.size() - 1; i >= 0; i--) {
+        	if (conversationList.get(i).getIdentify().equals(mConversation.getIdentify())) {
+        		conversationList.remove(i);
+        	}
+        }
         conversationList.add(mConversation);
         if(isGetList){
         	handler.sendMessage(handler.obtainMessage(REFRESH_RESULT));

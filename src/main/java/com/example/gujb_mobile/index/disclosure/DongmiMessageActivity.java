@@ -237,7 +237,7 @@ public class DongmiMessageActivity  extends BaseFragmentActivity implements View
 		 TIMFriendshipManagerExt.getInstance().addFriend(reqList, new TIMValueCallBack<List<TIMFriendResult>>() {
 		  @Override
 		    public void onError(int code, String desc) {
-			  Log.e(tag, "addFriend failed: " + code + " desc");
+			  Log.e(tag, "addFriend failed: " + code + " desc: " + desc);
 			  ToastUtil.show(DongmiMessageActivity.this, "添加失败，"+desc);
 		    }
 
@@ -294,7 +294,7 @@ public class DongmiMessageActivity  extends BaseFragmentActivity implements View
 			}
 			@Override
 			public void onError(int code, String desc) {
-				Log.e(tag, "getFriendList failed: " + code + " desc");
+				Log.e(tag, "getFriendList failed: " + code + " desc: " + desc);
 			}
 		});
 	}

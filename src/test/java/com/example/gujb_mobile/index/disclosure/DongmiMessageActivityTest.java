@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 import static com.example.gujb_mobile.TestSupport.idleUntil;
+import static com.example.gujb_mobile.TestSupport.settle;
 import static com.example.gujb_mobile.index.disclosure.ChatActivityTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,6 +64,9 @@ public class DongmiMessageActivityTest {
         send(ME, "在吗");
         imLogin(ME);
         assertTrue(idleUntil(() -> conv.getAdapter().getCount() == 3));
+        c.pause().resume().pause().resume();
+        settle();
+        assertEquals(3, conv.getAdapter().getCount());
 
         a.findViewById(R.id.action).performClick();
         AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
