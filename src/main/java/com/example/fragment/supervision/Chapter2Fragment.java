@@ -394,8 +394,12 @@ public class Chapter2Fragment extends Fragment implements View.OnClickListener, 
 
         // 查看模式：全部只读，只显示选中的选项
         if (mMType == 5 || mMType == 6 || mMType == 7) {
-            tv_catalog_chapter2_noticetime.setText("");
-            tv_catalog_chapter2_hyzksj.setText("");
+            // The loaded times stay; only the pick prompt goes, and the rows no longer open the
+            // date picker.
+            tv_catalog_chapter2_noticetime.setHint("");
+            tv_catalog_chapter2_hyzksj.setHint("");
+            ll_catalog_chapter2_noticetime.setClickable(false);
+            ll_catalog_chapter2_hyzksj.setClickable(false);
             getChildView(mLl_content);
             // Only mode 5 shows the opinion input that parametersSubmit reads as "jianYi2".
             if (mMType == 5) {

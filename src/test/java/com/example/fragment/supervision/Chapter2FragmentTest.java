@@ -21,7 +21,7 @@ import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class Chapter2FragmentTest {
-    private static final String SAVED = "{\"TZ_TYPE\":\"3\",\"TZ_TYPE_QT\":\"邮件\",\"ZK_TYPE\":\"2\",\"HYZJR\":\"\",\"WTDSCX_TYPE\":\"1\","
+    private static final String SAVED = "{\"TZ_TIME\":\"2024-05-01 09:00\",\"TZ_TYPE\":\"3\",\"TZ_TYPE_QT\":\"邮件\",\"ZK_TYPE\":\"2\",\"HYZJR\":\"\",\"WTDSCX_TYPE\":\"1\","
             + "\"WTDSCX_NAME\":\"张三\",\"STDSCX_NAME\":\"李四\",\"DSBNCXYY\":\"出差\",\"QXDS_TYPE\":\"0\",\"yasyqks\":[],\"urls\":[]}";
     private Chapter2Fragment f;
 
@@ -120,6 +120,7 @@ public class Chapter2FragmentTest {
         assertEquals(View.VISIBLE, v(R.id.et_catalog_chapter2_tzfs).getVisibility());
         assertEquals(View.GONE, v(R.id.et_catalog_chapter2_zkfs).getVisibility());
         assertFalse(v(R.id.et_catalog_chapter2_hyzkdd).isEnabled());
+        assertEquals("2024-05-01 09:00", ((TextView) v(R.id.tv_catalog_chapter2_noticetime)).getText().toString());
         set(R.id.et_catalog_xgyj, "补充地点");
         assertEquals("请确认保存修改意见", refused());
         v(R.id.tv_catalog_xgyj_save).performClick();
