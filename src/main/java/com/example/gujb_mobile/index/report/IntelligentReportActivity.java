@@ -647,11 +647,12 @@ public class IntelligentReportActivity extends BaseActivity implements View.OnCl
         switch (view.getId()) {
             case R.id.et_yyslzzl:
                 etYyslzzl = et_yyslzzl.getText().toString();
-                // Only a positive value on focus loss is copied to tv_myzzl and reschedules years
-                // 6-10. An empty or non-positive value shows the warning on both focus gain and
-                // focus loss.
+                // Only a positive value on focus loss is copied to tv_myzzl, recomputes the
+                // reinvestment ratio and reschedules years 6-10. An empty or non-positive value
+                // shows the warning on both focus gain and focus loss.
                 if (!hasFocus && !TextUtils.isEmpty(etYyslzzl) && Utils.checkDecimals(etYyslzzl) > 0) {
                     tv_myzzl.setText(etYyslzzl);
+                    setZtzbl();
                     mHandler.sendMessage(mHandler.obtainMessage(CHANGEENABLED6_10));
                 } else if (TextUtils.isEmpty(etYyslzzl) || Utils.checkDecimals(etYyslzzl) <= 0) {
                     Toast toast = Toast.makeText(getApplicationContext(), "营业收入增长率必须为大于0!", Toast.LENGTH_SHORT);

@@ -190,6 +190,8 @@ public class IntelligentReportActivityTest {
         type(R.id.et_mytzhbl, "8");
         type(R.id.et_thpzl, "2");
         assertEquals("50.00", text(R.id.tv_ztzbl));
+        setPerpetualGrowth("4");
+        assertEquals("33.33", text(R.id.tv_ztzbl));
     }
 
     @Test
