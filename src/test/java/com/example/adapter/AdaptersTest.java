@@ -235,9 +235,11 @@ public class AdaptersTest {
                 adapter.notifyDataSetChanged();
             }
         });
+        adapter.setEdit(true);
         grid.setAdapter(adapter);
         show(grid);
         assertEquals(4, grid.getChildCount());
+        assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.iv_item_manager_delete).getVisibility());
         assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.tv_item_manager_content).getVisibility());
         grid.getChildAt(1).findViewById(R.id.iv_item_manager_delete).performClick();
         show(grid);

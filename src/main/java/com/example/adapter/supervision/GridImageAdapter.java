@@ -58,9 +58,10 @@ public class GridImageAdapter extends DragBaseAdapter<Map<String, Object>> {
 		ImageView delete = (ImageView) holder.getView(R.id.iv_item_manager_delete);
 		// The text label is always hidden, so each cell shows only its icon.
 		content.setVisibility(View.GONE);
-		// In edit mode the delete icon is made invisible. Outside edit mode its visibility is left
-		// as the layout or an earlier binding set it.
+		// The delete icon shows in edit mode only.
 		if (isEdit) {
+			delete.setVisibility(View.VISIBLE);
+		} else {
 			delete.setVisibility(View.INVISIBLE);
 		}
 		// Every item needs a "url" entry.
