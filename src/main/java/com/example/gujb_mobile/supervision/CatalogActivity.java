@@ -187,7 +187,8 @@ public class CatalogActivity extends BaseActivity implements OnClickListener, On
 		intent.putExtra("pageNum", position);
 		intent.putExtra("type", mType);
 		intent.putExtra("time", time);
-		if (mType == 0) {
+		// The same rule as initView: the generated number goes wherever one was made.
+		if (mType == 0 || TextUtils.isEmpty(this.id)) {
 			intent.putExtra("id", newId);
 		} else {
 			intent.putExtra("id", this.id);
