@@ -188,6 +188,7 @@ public class BrokerCenterFragment extends Fragment implements OnClickListener {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						ToastUtil.showTwo(getActivity(), R.string.timeOut, R.drawable.tishi);
 					}
 				}) {
 			@Override

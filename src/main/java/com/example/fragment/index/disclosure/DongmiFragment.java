@@ -201,6 +201,7 @@ public class DongmiFragment extends Fragment implements View.OnClickListener {
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				ToastUtil.showTwo(getActivity(), R.string.timeOut, R.drawable.tishi);
 			}
 		}) {
 			@Override
