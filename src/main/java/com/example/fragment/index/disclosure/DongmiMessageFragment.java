@@ -117,12 +117,12 @@ public class DongmiMessageFragment extends Fragment {
 				}
 			});
 			
-			new Thread(new Runnable() {
+			handler.post(new Runnable() {
 	            @Override
 	            public void run() {
 	            	getConversationList();
 	            }
-	        }).start();
+	        });
 		}
 		
 		// 缓存的rootView需要判断是否已经被加过parent，
