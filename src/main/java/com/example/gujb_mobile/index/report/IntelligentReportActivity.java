@@ -1012,7 +1012,8 @@ public class IntelligentReportActivity extends BaseActivity implements View.OnCl
                     public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            JSONObject jsonObject2 = jsonObject.optJSONObject("gjbData");
+                            // A reply without gjbData, such as "200027", ends in the catch below.
+                            JSONObject jsonObject2 = jsonObject.getJSONObject("gjbData");
                             yinYunZiBenZLL = jsonObject2.optString("yinYunZiBenZLL");
                             yinFuZhangKuang = jsonObject2.optString("yinFuZhangKuang");
                             youXiaoShuiLv = jsonObject2.optString("youXiaoShuiLv");

@@ -159,6 +159,12 @@ public class IntelligentReportActivityTest {
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("改股票暂不支持估值!", shadowOf(alert).getMessage().toString());
         assertFalse(shown(R.id.sv_intelligent_report));
+
+        // an expired session gets "200027" and no model, and the screen stays up empty
+        RuntimeEnvironment.getApplication().getSharedPreferences("jsessionid", 0).edit().putString("jsessionid", "expired").commit();
+        activity = Robolectric.buildActivity(IntelligentReportActivity.class, new Intent().putExtra("MarketCode", "600888")).setup().get();
+        TestSupport.settle();
+        assertEquals("", text(R.id.tv_year_01));
     }
 
     @Test
