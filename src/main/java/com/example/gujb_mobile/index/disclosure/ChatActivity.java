@@ -531,8 +531,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             case R.id.btn_chat_message_photography:
                 // Each pick gets its own crop output file, named by the current milliseconds,
-                // under the gujb folder.
+                // under the gujb folder, which is made here so the crop can write into it.
                 fileCropUri = new File(Environment.getExternalStorageDirectory().getPath() + "/gujb/"+System.currentTimeMillis()+".jpg");
+                fileCropUri.getParentFile().mkdirs();
                 // Runtime permissions only exist from API 23. Older versions get them at install
                 // time.
                 if (Build.VERSION.SDK_INT >= 23){
@@ -556,6 +557,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             case R.id.btn_chat_message_album:
                 fileCropUri = new File(Environment.getExternalStorageDirectory().getPath() + "/gujb/"+System.currentTimeMillis()+".jpg");
+                fileCropUri.getParentFile().mkdirs();
                 if (Build.VERSION.SDK_INT >= 23){
                     String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE};
                     requestRuntimePermission(permissions, new PermissionListener() {

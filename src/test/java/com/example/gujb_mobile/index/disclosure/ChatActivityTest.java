@@ -140,7 +140,6 @@ public class ChatActivityTest {
         sa.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Intent crop = sa.getNextStartedActivityForResult().intent;
         File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        cropped.getParentFile().mkdirs();
         Files.write(cropped.toPath(), PNG);
         sa.receiveResult(crop, Activity.RESULT_OK, null);
         assertTrue(idleUntil(() -> last(lv).getmTIMElemType() == TIMElemType.Image && "0".equals(last(lv).getMessageStatus())));
