@@ -207,6 +207,8 @@ public class ChatAdapter extends BaseAdapter {
 					is = am.open(String.format("emoticon/%d.png",
 							Integer.parseInt(chat.getChatMessage()) + 10));
 					Bitmap bitmap = BitmapFactory.decodeStream(is);
+					// As for a local image, a remote load still pending on this view is cancelled.
+					Picasso.with(context).cancelRequest(holderView.iv_chat_me_message);
 					holderView.iv_chat_me_message.setImageBitmap(bitmap);
 					holderView.iv_chat_me_message.setVisibility(View.VISIBLE);
 					holderView.tv_chat_me_message.setVisibility(View.GONE);
