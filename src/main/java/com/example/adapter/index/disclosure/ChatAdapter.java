@@ -143,6 +143,9 @@ public class ChatAdapter extends BaseAdapter {
 		}
 
 		if (type == IMsgViewType.IMVT_COM_MSG) {
+			// A recycled row may still be loading a remote image into this view; that load is
+			// cancelled, so only this message's picture lands there.
+			Picasso.with(context).cancelRequest(holderView.iv_chat_me_message);
 			Utils.getImg(context, chat.getUserProfile(),
 					holderView.iv_chat_mine_img, "dp");
 			String msgStatus = chat.getMessageStatus();
@@ -156,11 +159,9 @@ public class ChatAdapter extends BaseAdapter {
 				// Only the first image is shown. With an empty list the view keeps whatever bitmap
 				// the recycled row held.
 				if (chat.getImgList().size() > 0) {
-					// A path without "http" is read as a local URI and decoded through PhotoUtils,
-					// after cancelling a remote load still pending on this recycled view.
+					// A path without "http" is read as a local URI and decoded through PhotoUtils.
 					// Anything else is loaded by Picasso with a placeholder and an error drawable.
 					if (!chat.getImgList().get(0).contains("http")) {
-						Picasso.with(context).cancelRequest(holderView.iv_chat_me_message);
 						Bitmap bit = PhotoUtils.getBitmapFromUri(
 								Uri.parse(chat.getImgList().get(0)), context);
 						holderView.iv_chat_me_message.setImageBitmap(bit);
@@ -207,8 +208,6 @@ public class ChatAdapter extends BaseAdapter {
 					is = am.open(String.format("emoticon/%d.png",
 							Integer.parseInt(chat.getChatMessage()) + 10));
 					Bitmap bitmap = BitmapFactory.decodeStream(is);
-					// As for a local image, a remote load still pending on this view is cancelled.
-					Picasso.with(context).cancelRequest(holderView.iv_chat_me_message);
 					holderView.iv_chat_me_message.setImageBitmap(bitmap);
 					holderView.iv_chat_me_message.setVisibility(View.VISIBLE);
 					holderView.tv_chat_me_message.setVisibility(View.GONE);
