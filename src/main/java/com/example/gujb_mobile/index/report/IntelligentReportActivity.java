@@ -155,7 +155,7 @@ public class IntelligentReportActivity extends BaseActivity implements View.OnCl
     private TextView tv_intelligent_report_name;
     private TextView tv_intelligent_report_company;
     private TextView tv_intelligent_report_industry;
-    private String cOMPANYNAME;
+    private String companyName;
     private String hangye;
     private String pe, pb = "";
     private String qiyejiazhi;
@@ -285,7 +285,7 @@ public class IntelligentReportActivity extends BaseActivity implements View.OnCl
                     // and an alert is shown.
                     if (yearList.size() > 0) {
                         tv_intelligent_report_name.setText(MarketName + "(" + MarketCode + ")");
-                        tv_intelligent_report_company.setText(cOMPANYNAME);
+                        tv_intelligent_report_company.setText(companyName);
                         tv_intelligent_report_industry.setText(hangye);
                         // The server sends this rate as a fraction. It is shown as a percentage
                         // (0.15 gives "15.00") and divided by 100 again in submitData.
@@ -349,9 +349,9 @@ public class IntelligentReportActivity extends BaseActivity implements View.OnCl
                         int start_bottom = getResources().getDimensionPixelSize(R.dimen.report_start_bottom);
                         layoutParams.bottomMargin = start_bottom;
                         layoutParams.topMargin = start_top;
-                        // 5 is Gravity.RIGHT. Once results are shown, the submit button takes the
-                        // report margins and aligns right.
-                        layoutParams.gravity = 5;
+                        // Once results are shown, the submit button takes the report margins and
+                        // aligns right.
+                        layoutParams.gravity = Gravity.RIGHT;
                         bt_intelligent_report.setLayoutParams(layoutParams);
                         tv_intelligent_report_content.setText(content);
                         ll_show_data.setVisibility(View.VISIBLE);
@@ -738,7 +738,7 @@ public class IntelligentReportActivity extends BaseActivity implements View.OnCl
             int start_bottom = getResources().getDimensionPixelSize(R.dimen.report_start_bottom);
             layoutParams.bottomMargin = start_bottom;
             layoutParams.topMargin = start_top;
-            layoutParams.gravity = 5;
+            layoutParams.gravity = Gravity.RIGHT;
             bt_intelligent_report.setLayoutParams(layoutParams);
             tv_intelligent_report_content.setText(content);
             ll_show_data.setVisibility(View.VISIBLE);
@@ -1019,19 +1019,19 @@ public class IntelligentReportActivity extends BaseActivity implements View.OnCl
                             youXiaoShuiLv = jsonObject2.optString("youXiaoShuiLv");
                             zhaiWuQuanZhong = jsonObject2.optString("zhaiWuQuanZhong");
                             jinXinZengTouZi = jsonObject2.optString("jinXinZengTouZi");
-                            JSONObject jsonObject22 = jsonObject2.optJSONObject("gsxx");
-                            if (jsonObject22 != null) {
-                                cOMPANYNAME = jsonObject22.optString("COMPANYNAME");
-                                hangye = jsonObject22.optString("INDUSTRY");
+                            JSONObject gsxx = jsonObject2.optJSONObject("gsxx");
+                            if (gsxx != null) {
+                                companyName = gsxx.optString("COMPANYNAME");
+                                hangye = gsxx.optString("INDUSTRY");
                             }
-                            JSONObject jsonObject3 = jsonObject2.optJSONObject("entyMap");
+                            JSONObject entyMap = jsonObject2.optJSONObject("entyMap");
                             // isGetEntyMap selects which branch SETYEARS takes.
-                            if (jsonObject3 == null || TextUtils.isEmpty(jsonObject3.toString())) {
+                            if (entyMap == null || TextUtils.isEmpty(entyMap.toString())) {
                                 isGetEntyMap = false;
-                                JSONArray optJSONArray2 = jsonObject2.getJSONArray("yearList");
+                                JSONArray yearArray = jsonObject2.getJSONArray("yearList");
                                 yearList = new ArrayList<String>();
-                                for (int i = 0; i < optJSONArray2.length(); i++) {
-                                    yearList.add(optJSONArray2.getString(i));
+                                for (int i = 0; i < yearArray.length(); i++) {
+                                    yearList.add(yearArray.getString(i));
                                 }
                             } else {
                                 isGetEntyMap = true;
@@ -1046,36 +1046,36 @@ public class IntelligentReportActivity extends BaseActivity implements View.OnCl
                                         yearValues.add(bYearList.optJSONObject(i).optString("yearValue"));
                                     }
                                 }
-                                yuwufenxianlilv = jsonObject3.optString("YUWUFENXIANLILV");
-                                meigujiazhi = jsonObject3.optString("MEIGUJIAZHI");
-                                yuzhaiwuquanzhong = jsonObject3.optString("YUZHAIWUQUANZHONG");
-                                yuyinyunzibenzll = jsonObject3.optString("YUYINYUNZIBENZLL");
-                                yujiaquanpinjunzijinchengben = jsonObject3.optString("YUJIAQUANPINJUNZIJINCHENGBEN");
-                                yutiaozhenhouzhaiwuchengben = jsonObject3.optString("YUTIAOZHENHOUZHAIWUCHENGBEN");
-                                yutonghuopengzhanglvyx = jsonObject3.optString("YUTONGHUOPENGZHANGLVYX");
-                                yujinxinzengtouzi = jsonObject3.optString("YUJINXINZENGTOUZI");
-                                yuguquanquanzhong = jsonObject3.optString("YUGUQUANQUANZHONG");
-                                evncf = jsonObject3.optString("EVNCF");
-                                yuguimoyijia = jsonObject3.optString("YUGUIMOYIJIA");
-                                qiyejiazhi = jsonObject3.optString("QIYEJIAZHI");
-                                yuxishuiqianlirunlvyx = jsonObject3.optString("YUXISHUIQIANLIRUNLVYX");
-                                yuzhaiwuchengben = jsonObject3.optString("YUZHAIWUCHENGBEN");
-                                yuyouxiaoshuilvyx = jsonObject3.optString("YUYOUXIAOSHUILVYX");
-                                yuyouxiaoshuilvzb = jsonObject3.optString("YUYOUXIAOSHUILVZB");
-                                yushichangfenxianyijia = jsonObject3.optString("YUSHICHANGFENXIANYIJIA");
-                                yuguquanfenxian = jsonObject3.optString("YUGUQUANFENXIAN");
-                                yuminyizengzhanglvyx = jsonObject3.optString("YUMINYIZENGZHANGLVYX");
-                                yuminyitouzihuibaolvyx = jsonObject3.optString("YUMINYITOUZIHUIBAOLVYX");
-                                yuyinyeshouruzengzhanglvyx = jsonObject3.optString("YUYINYESHOURUZENGZHANGLVYX");
-                                pe = jsonObject3.optString("PE");
-                                conent = jsonObject3.optString("CONENT");
-                                zongguben = jsonObject3.optString("ZONGGUBEN");
-                                yuzaitouzibilvyx = jsonObject3.optString("YUZAITOUZIBILVYX");
-                                yuguquanchengben = jsonObject3.optString("YUGUQUANCHENGBEN");
+                                yuwufenxianlilv = entyMap.optString("YUWUFENXIANLILV");
+                                meigujiazhi = entyMap.optString("MEIGUJIAZHI");
+                                yuzhaiwuquanzhong = entyMap.optString("YUZHAIWUQUANZHONG");
+                                yuyinyunzibenzll = entyMap.optString("YUYINYUNZIBENZLL");
+                                yujiaquanpinjunzijinchengben = entyMap.optString("YUJIAQUANPINJUNZIJINCHENGBEN");
+                                yutiaozhenhouzhaiwuchengben = entyMap.optString("YUTIAOZHENHOUZHAIWUCHENGBEN");
+                                yutonghuopengzhanglvyx = entyMap.optString("YUTONGHUOPENGZHANGLVYX");
+                                yujinxinzengtouzi = entyMap.optString("YUJINXINZENGTOUZI");
+                                yuguquanquanzhong = entyMap.optString("YUGUQUANQUANZHONG");
+                                evncf = entyMap.optString("EVNCF");
+                                yuguimoyijia = entyMap.optString("YUGUIMOYIJIA");
+                                qiyejiazhi = entyMap.optString("QIYEJIAZHI");
+                                yuxishuiqianlirunlvyx = entyMap.optString("YUXISHUIQIANLIRUNLVYX");
+                                yuzhaiwuchengben = entyMap.optString("YUZHAIWUCHENGBEN");
+                                yuyouxiaoshuilvyx = entyMap.optString("YUYOUXIAOSHUILVYX");
+                                yuyouxiaoshuilvzb = entyMap.optString("YUYOUXIAOSHUILVZB");
+                                yushichangfenxianyijia = entyMap.optString("YUSHICHANGFENXIANYIJIA");
+                                yuguquanfenxian = entyMap.optString("YUGUQUANFENXIAN");
+                                yuminyizengzhanglvyx = entyMap.optString("YUMINYIZENGZHANGLVYX");
+                                yuminyitouzihuibaolvyx = entyMap.optString("YUMINYITOUZIHUIBAOLVYX");
+                                yuyinyeshouruzengzhanglvyx = entyMap.optString("YUYINYESHOURUZENGZHANGLVYX");
+                                pe = entyMap.optString("PE");
+                                conent = entyMap.optString("CONENT");
+                                zongguben = entyMap.optString("ZONGGUBEN");
+                                yuzaitouzibilvyx = entyMap.optString("YUZAITOUZIBILVYX");
+                                yuguquanchengben = entyMap.optString("YUGUQUANCHENGBEN");
                                 bYinyeshouruList = jsonObject2.getJSONArray("bYinyeshouruList");
                                 bShuihoujinlirunkjList = jsonObject2.getJSONArray("bShuihoujinlirunkjList");
                                 bGongsijinxianjingliuList = jsonObject2.getJSONArray("bGongsijinxianjingliuList");
-                                pb = jsonObject3.optString("PB");
+                                pb = entyMap.optString("PB");
                             }
                             mHandler.sendMessage(mHandler.obtainMessage(SETYEARS));
                         } catch (JSONException e) {
@@ -1131,11 +1131,11 @@ public class IntelligentReportActivity extends BaseActivity implements View.OnCl
                             // Each newList entry is an array of up to eleven columns, and missing
                             // columns become "".
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONArray jsonArray3 = jsonArray.getJSONArray(i);
-                                reportData.add(new IntelligentReportData(jsonArray3.optString(0), jsonArray3.optString(1),
-                                        jsonArray3.optString(2), jsonArray3.optString(3), jsonArray3.optString(4),
-                                        jsonArray3.optString(5), jsonArray3.optString(6), jsonArray3.optString(7),
-                                        jsonArray3.optString(8), jsonArray3.optString(9), jsonArray3.optString(10)));
+                                JSONArray row = jsonArray.getJSONArray(i);
+                                reportData.add(new IntelligentReportData(row.optString(0), row.optString(1),
+                                        row.optString(2), row.optString(3), row.optString(4),
+                                        row.optString(5), row.optString(6), row.optString(7),
+                                        row.optString(8), row.optString(9), row.optString(10)));
                             }
                             // These locals shadow the fields of the same names, so the restored
                             // values held in the fields stay unchanged.
