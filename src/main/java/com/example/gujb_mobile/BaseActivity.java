@@ -10,7 +10,7 @@ public class BaseActivity extends Activity {
 
 	/** Colours the status bar. */
 	public void setTintColor(int color) {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			getWindow().setStatusBarColor(color);
 		}

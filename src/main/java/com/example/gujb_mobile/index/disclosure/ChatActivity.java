@@ -147,11 +147,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         lv_chat_dialog.setOnScrollListener(new AbsListView.OnScrollListener() {
             private int firstItem;
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // When scrolling stops with the first item at the top, the next older page is
                 // loaded on a worker thread. pageSize counts how many such pages have been asked
                 // for.
-                if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
                     if (firstItem ==0){
                         pageSize =pageSize+1;
                         new Thread(new Runnable() {
@@ -164,8 +164,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 }
             }
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                firstItem =i;
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                firstItem =firstVisibleItem;
             }
         });
         new Thread(new Runnable() {
@@ -224,8 +224,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         // the previous page.
         ext.getMessage(10, timLastMessage,new TIMValueCallBack<List<TIMMessage>>() {
             @Override
-            public void onError(int i, String s) {
-                Log.e(TAG, "get message error" + s);
+            public void onError(int code, String desc) {
+                Log.e(TAG, "get message error" + desc);
             }
 
             @Override
@@ -454,11 +454,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 TIMTextElem timTextElem = (TIMTextElem) msg.getElement(i);
                 buff.append(timTextElem.getText());
             }else if(elemType == TIMElemType.Face){
-                TIMFaceElem elem_m = (TIMFaceElem) msg.getElement(i);
-                if (elem_m.getData() != null) {
+                TIMFaceElem faceElem = (TIMFaceElem) msg.getElement(i);
+                if (faceElem.getData() != null) {
                     // A face is stored as its index in text form, the same way sendFaceMessage
                     // stores it. A face with null data leaves the text empty.
-                    buff.append(elem_m.getIndex());
+                    buff.append(faceElem.getIndex());
                 }
             }else if(elemType == TIMElemType.Image){
                 TIMImageElem img = (TIMImageElem) elem;
@@ -536,7 +536,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 fileCropUri.getParentFile().mkdirs();
                 // Runtime permissions only exist from API 23. Older versions get them at install
                 // time.
-                if (Build.VERSION.SDK_INT >= 23){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     String[] permissions = new String[]{Manifest.permission.CAMERA,
                                                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                                         Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -558,7 +558,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             case R.id.btn_chat_message_album:
                 fileCropUri = new File(Environment.getExternalStorageDirectory().getPath() + "/gujb/"+System.currentTimeMillis()+".jpg");
                 fileCropUri.getParentFile().mkdirs();
-                if (Build.VERSION.SDK_INT >= 23){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE};
                     requestRuntimePermission(permissions, new PermissionListener() {
                         @Override
@@ -625,7 +625,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     //打开相机拍照
     public void openCamera(){
         imageUri = Uri.fromFile(fileUri);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri =  FileProvider.getUriForFile(ChatActivity.this,PhotoUtils.getPackageName()+".fileprovider", fileUri);//通过FileProvider创建一个content类型的Uri
         }
         //启动相机程序
@@ -644,7 +644,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     // The gallery Uri is turned into a file path first, so that from API 24 it can
                     // be wrapped in a FileProvider Uri like the camera file.
                     Uri newUri = Uri.parse(PhotoUtils.getPath(ChatActivity.this, data.getData()));
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         newUri = FileProvider.getUriForFile(ChatActivity.this,PhotoUtils.getPackageName()+".fileprovider", new File(newUri.getPath()));
                     }
                     // The crop writes into cropImageUri and comes back with CODE_RESULT_REQUEST.
