@@ -174,10 +174,10 @@ public class BrokerCenterFragment extends Fragment implements OnClickListener {
 							// thrown and caught below, and no UI refresh is posted.
 							JSONObject jsonObject = object.getJSONObject("data");
 							qsjc = jsonObject.optString("qsjc");
-							JSONObject map = jsonObject.getJSONObject("UserXinXiMap");
-							loginTime = map.optString("loginTime");
-							userName = map.optString("userName");
-								JSONObject userImg = map.getJSONObject("userImg");
+							JSONObject userInfo = jsonObject.getJSONObject("UserXinXiMap");
+							loginTime = userInfo.optString("loginTime");
+							userName = userInfo.optString("userName");
+								JSONObject userImg = userInfo.getJSONObject("userImg");
 								imagePath = userImg.optString("imagePath");
 								handler.sendMessage(handler.obtainMessage(REFRESH_DONGMI));
 						} catch (JSONException e) {

@@ -73,20 +73,20 @@ public class DongmiFragment extends Fragment implements View.OnClickListener {
 	private TextView tv_dongmi_center_name;
 	private TextView tv_dongmi_center_industry;
 	private TextView tv_dongmi_center_broker;
-	private String STOCK_CODE;
-	private String NAME;
-	private String INDUSTRY;
-	private String SPONSORED_BROKER;
+	private String stockCode;
+	private String companyName;
+	private String industry;
+	private String sponsoredBroker;
 	private TextView tv_dongmi_center_flag;
 	/**
 	 * Message codes for handler: REFRESH_DONGMI fills in the signed-in panel and REFRESH_RESULT
 	 * shows the login panel. They only need to differ from each other.
 	 */
-	private final int REFRESH_DONGMI=65553;
-	private final int REFRESH_RESULT=65554;
+	private final int REFRESH_DONGMI=0x10011;
+	private final int REFRESH_RESULT=0x10012;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
-			Bundle savedInstanceSta) {
+			Bundle savedInstanceState) {
 
 		// Inflate and wire listeners only once; later calls reuse the same view and fields.
 		if (view == null) {
@@ -96,9 +96,9 @@ public class DongmiFragment extends Fragment implements View.OnClickListener {
 		// The view is kept across calls and a View can have only one parent, so it is detached
 		// from its old container. Returning it still attached would make the new container throw
 		// IllegalStateException.
-		ViewGroup p = (ViewGroup) view.getParent();
-		if (p != null) {
-			p.removeView(view);
+		ViewGroup parent = (ViewGroup) view.getParent();
+		if (parent != null) {
+			parent.removeView(view);
 		}
 		return view;
 	}
@@ -184,12 +184,12 @@ public class DongmiFragment extends Fragment implements View.OnClickListener {
 								userName = user_info.optString("userName");
 								JSONObject userImg = user_info.getJSONObject("userImg");
 								imagePath = userImg.optString("imagePath");
-								STOCK_CODE = basic_info.optString("STOCK_CODE");
-								NAME = basic_info.optString("NAME");
-								INDUSTRY = basic_info.optString("INDUSTRY");
-								SPONSORED_BROKER = basic_info.optString("SPONSORED_BROKER");
+								stockCode = basic_info.optString("STOCK_CODE");
+								companyName = basic_info.optString("NAME");
+								industry = basic_info.optString("INDUSTRY");
+								sponsoredBroker = basic_info.optString("SPONSORED_BROKER");
 								getActivity().getSharedPreferences("codename", Context.MODE_PRIVATE).edit()
-										.putString("mCOMPANY_name", NAME).putString("mSTOCK_code", STOCK_CODE).apply();
+										.putString("mCOMPANY_name", companyName).putString("mSTOCK_code", stockCode).apply();
 								// The fields are assigned before the message is sent, so
 								// handleMessage reads the values from this response.
 								handler.sendMessage(handler.obtainMessage(REFRESH_DONGMI));
@@ -340,15 +340,15 @@ public class DongmiFragment extends Fragment implements View.OnClickListener {
 					tv_dongmi_center_time.setText(loginTime);
 					Utils.getImg(getActivity(), imagePath, iv_dongmi_center_img, "dp");
 				}
-				// With an empty STOCK_CODE the company name, industry, broker and flag views keep
+				// With an empty stockCode the company name, industry, broker and flag views keep
 				// their earlier text.
-				if (!TextUtils.isEmpty(STOCK_CODE)) {
-					tv_dongmi_center_name.setText(NAME+"("+STOCK_CODE+")");
-					tv_dongmi_center_industry.setText(INDUSTRY);
-					tv_dongmi_center_broker.setText(SPONSORED_BROKER);
+				if (!TextUtils.isEmpty(stockCode)) {
+					tv_dongmi_center_name.setText(companyName+"("+stockCode+")");
+					tv_dongmi_center_industry.setText(industry);
+					tv_dongmi_center_broker.setText(sponsoredBroker);
 					tv_dongmi_center_flag.setText("\u8463\u79d8");
 				}
-				// The login panel is hidden even when userName or STOCK_CODE came back empty;
+				// The login panel is hidden even when userName or stockCode came back empty;
 				// those checks only decide which texts are filled in.
 				ll_dongmi_center_login.setVisibility(View.GONE);
 				ll_dongmi_center_islogin.setVisibility(View.VISIBLE);
@@ -367,11 +367,11 @@ public class DongmiFragment extends Fragment implements View.OnClickListener {
 	 * 点击事件设置
 	 */
 	@Override
-	public void onClick(View view) {
+	public void onClick(View v) {
 		// Each tap starts with isChat cleared, so a message tap that never reached "100000" does
 		// not block the next entry.
 		isChat=false;
-		switch (view.getId()) {
+		switch (v.getId()) {
 		// Login opens directly, with no server check.
 		case R.id.ll_dongmi_center_login://登录
 			intent = new Intent(getActivity(), LoginActivity.class);
@@ -467,13 +467,13 @@ public class DongmiFragment extends Fragment implements View.OnClickListener {
 	public void initSDK(final String sig, final String mobile) {
 		App.msg.login(mobile, sig, new TIMCallBack() {
 			@Override
-			public void onError(int code, String des) {
+			public void onError(int code, String desc) {
 				//错误码code和错误描述desc，可用于定位请求失败原因
 
-				System.out.println(code+"login onError"+des);
+				System.out.println(code+"login onError"+desc);
 				// This stores the failure text that mobileSecretariesHomePage checks when the
 				// message entry is opened; onSuccess clears it.
-				errorDesc=des;
+				errorDesc=desc;
 			}
 
 			@Override
