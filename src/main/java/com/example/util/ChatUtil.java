@@ -19,9 +19,9 @@ public class ChatUtil {
         TIMCallBack callBack = new TIMCallBack() {
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
                 // 设置消息已读失败，打印错误码和错误信息
-                System.out.println("setReadMessage failed, code: " + i + "|desc: " + s);
+                System.out.println("setReadMessage failed, code: " + code + "|desc: " + desc);
             }
 
             @Override

@@ -40,8 +40,8 @@ public class ChatAdapter extends BaseAdapter {
 		this.lists = lists;
 	}
 
-	public void setList(List<ChatInfo> messg){
-		this.lists = messg;
+	public void setList(List<ChatInfo> lists){
+		this.lists = lists;
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public class ChatInfo implements Comparable<ChatInfo> {
 	private String name;
 	private String chatMessage;
 	private boolean isMeSend;
-	private String UserProfile;
+	private String userProfile;
 	private String messageStatus;
 	private boolean setHasTime;		//控制时间显示
 	private long messageTimes;
@@ -133,11 +133,11 @@ public class ChatInfo implements Comparable<ChatInfo> {
 	}
 
 	public String getUserProfile() {
-		return UserProfile;
+		return userProfile;
 	}
 
 	public void setUserProfile(String userProfile) {
-		UserProfile = userProfile;
+		this.userProfile = userProfile;
 	}
 
 	public TIMMessage getTimLastMessage() {

@@ -152,11 +152,11 @@ public class DongmiFrindFragment extends Fragment {
 		});
 	}
 	
-	private void delete(String index){
+	private void delete(String identifier){
 		
 		TIMFriendshipManagerExt.DeleteFriendParam param = new TIMFriendshipManagerExt.DeleteFriendParam();
         // The friendship is removed on both sides, for this one identifier only.
-        param.setType(TIMDelFriendType.TIM_FRIEND_DEL_BOTH).setUsers(Collections.singletonList(index));
+        param.setType(TIMDelFriendType.TIM_FRIEND_DEL_BOTH).setUsers(Collections.singletonList(identifier));
         TIMFriendshipManagerExt.getInstance().delFriend(param, new TIMValueCallBack<List<TIMFriendResult>>() {
 			@Override
 			public void onError(int code, String desc) {

@@ -164,8 +164,8 @@ public class DongmiMessageFragment extends Fragment {
                 //获取最后一条消息
                 conversationExt.getMessage(1, null, new TIMValueCallBack<List<TIMMessage>>() {
                     @Override
-                    public void onError(int i, String s) {
-                    	Log.e(TAG, "get message error" + s);
+                    public void onError(int code, String desc) {
+                    	Log.e(TAG, "get message error" + desc);
                     }
 
                     @Override
@@ -213,12 +213,12 @@ public class DongmiMessageFragment extends Fragment {
             public void onSuccess(List<TIMUserProfile> result) {
             	Log.e(TAG, "getFriendsProfile succ");
             	FriendInfo mFriendInfo;
-                for (TIMUserProfile res : result) {
+                for (TIMUserProfile profile : result) {
                 	mFriendInfo = new FriendInfo();
-                	mFriendInfo.setIdentifier(res.getIdentifier());
-                	mFriendInfo.setNickName(res.getNickName());
-                	mFriendInfo.setRemark(res.getRemark());
-                	mFriendInfo.setFaceurl(res.getFaceUrl());
+                	mFriendInfo.setIdentifier(profile.getIdentifier());
+                	mFriendInfo.setNickName(profile.getNickName());
+                	mFriendInfo.setRemark(profile.getRemark());
+                	mFriendInfo.setFaceurl(profile.getFaceUrl());
             		mFriendInfoList.add(mFriendInfo);
                 }
             }
@@ -227,8 +227,7 @@ public class DongmiMessageFragment extends Fragment {
     
     public void showMessage(TIMMessage msg) {
     	StringBuilder sb = null;
-        int j = 0; 
-        for (j= 0; j < msg.getElementCount(); j++) {
+        for (int j = 0; j < msg.getElementCount(); j++) {
             final TIMElemType elemType = msg.getElement(j).getType();
             // Each element starts a new builder, so the preview is taken from the last element of
             // the message.

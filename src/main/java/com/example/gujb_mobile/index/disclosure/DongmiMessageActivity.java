@@ -70,8 +70,8 @@ public class DongmiMessageActivity  extends BaseFragmentActivity implements View
 	private List<TIMAddFriendRequest> reqList ; 			//添加好友集合
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_dongmi_message);
 		// requestQueue is still null here, so Utils.getRequestQueue receives null on the first
 		// call.
@@ -186,14 +186,14 @@ public class DongmiMessageActivity  extends BaseFragmentActivity implements View
 		final Window window = myDialog.getWindow();
 		window.setContentView(R.layout.alert_dialog_add_friend);
 		myDialog.setCanceledOnTouchOutside(true);// 点击屏幕时消失
-		final EditText alert_confirm = (EditText) window.findViewById(R.id.et_alert_dialog_add_name);
+		final EditText et_alert_dialog_add_name = (EditText) window.findViewById(R.id.et_alert_dialog_add_name);
 		final EditText et_alert_dialog_add_bz = (EditText) window.findViewById(R.id.et_alert_dialog_add_bz);
 		final Button sureButton=(Button) window.findViewById(R.id.bt_alert_dialog_add_sure);
 		final Button cancelButton=(Button) window.findViewById(R.id.bt_alert_dialog_add_cancel);
 		sureButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String accountName = alert_confirm.getText().toString().trim();
+				String accountName = et_alert_dialog_add_name.getText().toString().trim();
 				String message = et_alert_dialog_add_bz.getText().toString().trim();
 				// A blank or whitespace-only name keeps the dialog open and shows a hint instead.
 				if(!TextUtils.isEmpty(accountName)){
@@ -225,15 +225,15 @@ public class DongmiMessageActivity  extends BaseFragmentActivity implements View
 	 *  添加好友 id,备注
 	 */
 	 public void addFriend(String accountName,String message){
-		 TIMAddFriendRequest TIMAdd = new TIMAddFriendRequest(accountName);
+		 TIMAddFriendRequest request = new TIMAddFriendRequest(accountName);
 		 // The dialog passes trimmed text, so an empty remark is simply not set.
 		 if(message != null && !"".equals(message)){
-			 TIMAdd.setRemark(message);
+			 request.setRemark(message);
 		 }
 		 // reqList is reused across calls and cleared after the SDK call, so each call starts from
 		 // an empty list.
 		 if(reqList == null) reqList = new ArrayList<TIMAddFriendRequest>();
-		 reqList.add(TIMAdd);
+		 reqList.add(request);
 		 TIMFriendshipManagerExt.getInstance().addFriend(reqList, new TIMValueCallBack<List<TIMFriendResult>>() {
 		  @Override
 		    public void onError(int code, String desc) {
