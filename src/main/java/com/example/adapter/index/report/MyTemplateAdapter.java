@@ -59,10 +59,10 @@ public class MyTemplateAdapter extends MyBaseAdapter<Map<String, Object>> {
 		@Override
 		public void onClick(View v) {
 			@SuppressWarnings("unchecked")
-			Map<String, Object> t = (Map<String, Object>) v.getTag();
-			String yanbaoUrl = "https://www.stockapp.example/" + t.get("YANBAOURL").toString();
-			String gupiaoCode = t.get("CODE").toString();
-			String title = t.get("NAME").toString();
+			Map<String, Object> row = (Map<String, Object>) v.getTag();
+			String yanbaoUrl = "https://www.stockapp.example/" + row.get("YANBAOURL").toString();
+			String gupiaoCode = row.get("CODE").toString();
+			String title = row.get("NAME").toString();
 			// The share link wraps the report address in the showPDF page, and the share title is
 			// "NAME(CODE)".
 			Utils.showShare(context, "https://www.stockapp.example/dongcaiAPI/showPDF.html?pdfURL=" + yanbaoUrl + "&title=" + title, title + "(" + gupiaoCode + ")", "我的研报分享~");

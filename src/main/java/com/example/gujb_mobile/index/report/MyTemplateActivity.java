@@ -106,11 +106,11 @@ public class MyTemplateActivity extends BaseActivity implements View.OnClickList
 		});
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.portal.example/IntelligenceResearchReportData/queryYanBao.html", new Response.Listener<String>() {
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				try {
-					JSONObject object = new JSONObject(arg0);
-					JSONObject o =object.getJSONObject("data");
-					JSONArray array = o.getJSONArray("list");
+					JSONObject object = new JSONObject(response);
+					JSONObject data =object.getJSONObject("data");
+					JSONArray array = data.getJSONArray("list");
 					// A new list replaces the old one on each reply. onItemClick indexes it by row
 					// position, so it must stay in the adapter's order.
 					mList = new ArrayList<Map<String,Object>>();
@@ -134,7 +134,7 @@ public class MyTemplateActivity extends BaseActivity implements View.OnClickList
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				mHandler.sendMessage(mHandler.obtainMessage(REFRESH_NOMORE));
 			}
 		}){
@@ -201,18 +201,17 @@ public class MyTemplateActivity extends BaseActivity implements View.OnClickList
 	};
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(this, PlateWebviewActivity.class);
-		// arg2 is the clicked row position in mList.
-		String urlDf = "https://www.portal.example/" + mList.get(arg2).get("YANBAOURL").toString().trim();
-		String type =  mList.get(arg2).get("TYPE").toString();
+		String urlDf = "https://www.portal.example/" + mList.get(position).get("YANBAOURL").toString().trim();
+		String type =  mList.get(position).get("TYPE").toString();
 		// 跳转PDF页面
 		if (!TextUtils.isEmpty(urlDf) && "1".equals(type)) {
 			// Takes the text after the last dot, e.g. "a.report.pdf" gives "pdf". With no dot the
 			// whole path is compared. The match is case-sensitive, so "PDF" does not open.
-			String opt = urlDf.substring(urlDf.lastIndexOf(".") + 1);
-			if ("doc".equals(opt)||"docx".equals(opt)||"txt".equals(opt)||"ppt".equals(opt)||"pptx".equals(opt) || "xls".equals(opt)||"xlsx".equals(opt)||"pdf".equals(opt)) {
-				String code = mList.get(arg2).get("CODE").toString();
+			String extension = urlDf.substring(urlDf.lastIndexOf(".") + 1);
+			if ("doc".equals(extension)||"docx".equals(extension)||"txt".equals(extension)||"ppt".equals(extension)||"pptx".equals(extension) || "xls".equals(extension)||"xlsx".equals(extension)||"pdf".equals(extension)) {
+				String code = mList.get(position).get("CODE").toString();
 				intent.putExtra("url","https://www.portal.example/dongcaiAPI/showPDF.html?pdfURL="+urlDf+"&title="+code);
 				intent.putExtra("type", "InformationDisclosureActivity");
 				intent.putExtra("title", code);

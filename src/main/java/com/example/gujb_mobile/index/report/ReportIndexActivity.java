@@ -167,10 +167,10 @@ public class ReportIndexActivity extends BaseFragmentActivity implements View.On
 		// State "101101" opens the target page. Any other state opens LoginActivity.
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.portal.example/userinfo/appIsLogin.html", new Response.Listener<String>() {
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				JSONObject object = null;
 				try {
-					object = new JSONObject(arg0);
+					object = new JSONObject(response);
 					// A reply without "state", or one that is not JSON, throws. The exception is
 					// only printed, so nothing opens.
 					if ("101101".equals(object.getString("state"))) {
@@ -201,7 +201,7 @@ public class ReportIndexActivity extends BaseFragmentActivity implements View.On
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				// A network failure shows the timeout toast. No login page is opened.
 				ToastUtil.showTwo(ReportIndexActivity.this, R.string.timeOut,
 						R.drawable.tishi);
