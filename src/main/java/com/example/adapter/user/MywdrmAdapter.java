@@ -74,8 +74,8 @@ public class MywdrmAdapter extends BaseAdapter implements SectionIndexer, View.O
 		return position;
 	}
 
-	public View getView(final int position, View view, ViewGroup arg2) {
-		final PhoneModel mContent = list.get(position);
+	public View getView(final int position, View view, ViewGroup parent) {
+		final PhoneModel contact = list.get(position);
 		ViewHolder viewHolder = null;
 		if (view == null) {
 			viewHolder = new ViewHolder();
@@ -97,7 +97,7 @@ public class MywdrmAdapter extends BaseAdapter implements SectionIndexer, View.O
 			// 如果当前位置等于该分类首字母的位置 ，则认为此位置为该分类的第一个位置
 			if (position == getPositionForSection(section)) {
 				viewHolder.tvLetter.setVisibility(View.VISIBLE);
-				viewHolder.tvLetter.setText(mContent.getSortLetters());
+				viewHolder.tvLetter.setText(contact.getSortLetters());
 			} else {
 				viewHolder.tvLetter.setVisibility(View.GONE);
 			}
@@ -136,10 +136,10 @@ public class MywdrmAdapter extends BaseAdapter implements SectionIndexer, View.O
 		viewHolder.tvYaoqing.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Uri uri = Uri.parse("smsto:123456");
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				intent.putExtra("address", mContent.getPhoneNumber());
+				intent.putExtra("address", contact.getPhoneNumber());
 				intent.putExtra("sms_body", mContext.getResources().getString(R.string.send_message));
 				// setType clears the smsto data set above, so the recipient comes only from the
 				// "address" extra.

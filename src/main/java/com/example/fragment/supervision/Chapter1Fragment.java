@@ -49,11 +49,11 @@ public class Chapter1Fragment extends ChapterFragment implements RadioGroup.OnCh
 
     private void initData() {
         Bundle arguments = getArguments();
-        String mMDetail = arguments.getString("detail");
+        String detail = arguments.getString("detail");
         tv_catalog_chapter1_name.setText(arguments.getString("mCOMPANY_name"));
-        if (!TextUtils.isEmpty(mMDetail)) {
+        if (!TextUtils.isEmpty(detail)) {
             try {
-                JSONObject object = new JSONObject(mMDetail);
+                JSONObject object = new JSONObject(detail);
                 et_catalog_chapter1_jieci.setText(object.optString("JIE_CI"));
                 et_catalog_chapter1_name_yy.setText(object.optString("NAME_YY"));
                 if ("2".equals(object.optString("SHENGMING"))) {
@@ -83,9 +83,9 @@ public class Chapter1Fragment extends ChapterFragment implements RadioGroup.OnCh
      * 第一项未填时提示并返回空 map，mFlag 为 false
      */
     public Map parametersSubmit() {
-        Map list = new HashMap<>();
+        Map params = new HashMap<>();
         if (isViewMode()) {
-            putXgyj(list, "jianYi1");
+            putXgyj(params, "jianYi1");
         } else {
             String jie_ci = et_catalog_chapter1_jieci.getText().toString();
             String name_yy = et_catalog_chapter1_name_yy.getText().toString();
@@ -97,11 +97,11 @@ public class Chapter1Fragment extends ChapterFragment implements RadioGroup.OnCh
                 ToastUtil.show(getActivity(), "请输入不能保证的董事姓名及理由");
             } else {
                 mFlag = true;
-                list.put("jie_ci", jie_ci);
-                list.put("shengming", shengming);
-                list.put("name_yy", name_yy);
+                params.put("jie_ci", jie_ci);
+                params.put("shengming", shengming);
+                params.put("name_yy", name_yy);
             }
         }
-        return list;
+        return params;
     }
 }

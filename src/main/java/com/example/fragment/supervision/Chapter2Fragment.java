@@ -123,7 +123,7 @@ public class Chapter2Fragment extends Fragment implements View.OnClickListener, 
      * Screen mode taken from the "type" argument. It decides panel locking, the read-only display
      * and which data parametersSubmit returns.
      */
-    private int mMType;
+    private int mType;
     /**
      * loading
      */
@@ -257,22 +257,22 @@ public class Chapter2Fragment extends Fragment implements View.OnClickListener, 
         Bundle arguments = getArguments();
         // Arguments must be set. "detail" is the saved JSON record, "type" is the screen mode, and
         // "mMULU" is the review opinion text.
-        String mMDetail = arguments.getString("detail");
+        String detail = arguments.getString("detail");
         // Modes used here: 0 edits, 1 and 2 lock the panels, 2 also shows the opinion text, 5 to 7
         // are read-only, and 5 also shows the opinion input.
-        mMType = arguments.getInt("type");
-        setViewEnable(mMType);
+        mType = arguments.getInt("type");
+        setViewEnable(mType);
         String mMULU = arguments.getString("mMULU");
         // 修改意见
-        if (mMType == 2) {
+        if (mType == 2) {
             if (!TextUtils.isEmpty(mMULU) && !"".equals(mMULU)) {
                 ll_catalog_chapter1_xgyj.setVisibility(View.VISIBLE);
                 tv_catalog_chapter1_xgyj.setText(mMULU);
             }
         }
-        if (!TextUtils.isEmpty(mMDetail) && !"".equals(mMDetail)) {
+        if (!TextUtils.isEmpty(detail) && !"".equals(detail)) {
             try {
-                JSONObject object = new JSONObject(mMDetail);
+                JSONObject object = new JSONObject(detail);
                 tz_time = object.optString("TZ_TIME");
                 String tz_typeStr = object.optString("TZ_TYPE");
 
@@ -393,7 +393,7 @@ public class Chapter2Fragment extends Fragment implements View.OnClickListener, 
         }
 
         // 查看模式：全部只读，只显示选中的选项
-        if (mMType == 5 || mMType == 6 || mMType == 7) {
+        if (mType == 5 || mType == 6 || mType == 7) {
             // The loaded times stay; only the pick prompt goes, and the rows no longer open the
             // date picker.
             tv_catalog_chapter2_noticetime.setHint("");
@@ -402,7 +402,7 @@ public class Chapter2Fragment extends Fragment implements View.OnClickListener, 
             ll_catalog_chapter2_hyzksj.setClickable(false);
             getChildView(mLl_content);
             // Only mode 5 shows the opinion input that parametersSubmit reads as "jianYi2".
-            if (mMType == 5) {
+            if (mType == 5) {
                 mLl_catalog_xgyj.setVisibility(View.VISIBLE);
             }
 
@@ -500,15 +500,15 @@ public class Chapter2Fragment extends Fragment implements View.OnClickListener, 
      * Callers must read mFlag, which is true only when the map was filled.
      */
     public Map parametersSubmit() {
-        Map list = new HashMap<>();
-        if (mMType == 5 || mMType == 6 || mMType == 7) {
+        Map params = new HashMap<>();
+        if (mType == 5 || mType == 6 || mType == 7) {
             //修改意见提交数据
             if (mTv_catalog_xgyj_save.getText().equals("保存") && !"".equals(mEt_catalog_xgyj.getText().toString())) {
                 ToastUtil.show(getActivity(), "请确认保存修改意见");
                 mFlag = false;
             } else {
                 mFlag = true;
-                list.put("jianYi2", "" + mEt_catalog_xgyj.getText().toString());
+                params.put("jianYi2", "" + mEt_catalog_xgyj.getText().toString());
             }
         }
         //第二章提交数据
@@ -571,34 +571,34 @@ public class Chapter2Fragment extends Fragment implements View.OnClickListener, 
 
                 // The "other" texts are sent whatever option is selected. They are not cleared
                 // when a non-"other" option is chosen.
-                list.put("tz_type_qt", tz_type_qt + "");
-                list.put("zk_type_qt", zk_type_qt + "");
-                list.put("hyzjr_qt", hyzjr_qt + "");
+                params.put("tz_type_qt", tz_type_qt + "");
+                params.put("zk_type_qt", zk_type_qt + "");
+                params.put("hyzjr_qt", hyzjr_qt + "");
 
-                list.put("tz_time", tz_time + "");
-                list.put("hy_time", hy_time + "");
-                list.put("hy_dd", hy_dd + "");
-                list.put("hyzcr", hyzcr + "");
-                list.put("hyzcsm", hyzcsm + "");
+                params.put("tz_time", tz_time + "");
+                params.put("hy_time", hy_time + "");
+                params.put("hy_dd", hy_dd + "");
+                params.put("hyzcr", hyzcr + "");
+                params.put("hyzcsm", hyzcsm + "");
 
-                list.put("ycxdsrs", ycxdsrs + "");
-                list.put("sjcxdsrs", sjcxdsrs + "");
-                list.put("qxdsrs", qxdsrs + "");
+                params.put("ycxdsrs", ycxdsrs + "");
+                params.put("sjcxdsrs", sjcxdsrs + "");
+                params.put("qxdsrs", qxdsrs + "");
 
-                list.put("tz_type", tz_type + "");
-                list.put("zk_type", zk_type + "");
-                list.put("hyzjr", hyzjr + "");
-                list.put("wtdscx_type", wtdscx_type + "");
-                list.put("qxds_type", qxds_type + "");
-                list.put("wtdscx_name", wtdscx_name + "");
-                list.put("stdscx_name", stdscx_name + "");
-                list.put("dsbncxyy", dsbncxyy + "");
+                params.put("tz_type", tz_type + "");
+                params.put("zk_type", zk_type + "");
+                params.put("hyzjr", hyzjr + "");
+                params.put("wtdscx_type", wtdscx_type + "");
+                params.put("qxds_type", qxds_type + "");
+                params.put("wtdscx_name", wtdscx_name + "");
+                params.put("stdscx_name", stdscx_name + "");
+                params.put("dsbncxyy", dsbncxyy + "");
 
-                list.put("qxds_name", qxds_name + "");
-                list.put("qxds_yy", qxds_yy + "");
+                params.put("qxds_name", qxds_name + "");
+                params.put("qxds_yy", qxds_yy + "");
             }
         }
-        return list;
+        return params;
     }
 
     /**
@@ -700,8 +700,8 @@ public class Chapter2Fragment extends Fragment implements View.OnClickListener, 
      * Type 0 opens both panels for editing, and types 1 and 2 lock both. Any other type keeps
      * whatever state the layout defines.
      */
-    private void setViewEnable(int i) {
-        switch (i) {
+    private void setViewEnable(int type) {
+        switch (type) {
             case 0:
                 setViewStatus(1, 1);
                 break;

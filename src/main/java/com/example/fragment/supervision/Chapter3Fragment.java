@@ -43,10 +43,10 @@ public class Chapter3Fragment extends ChapterFragment {
     }
 
     private void initData() {
-        String mMDetail = getArguments().getString("detail");
-        if (!TextUtils.isEmpty(mMDetail)) {
+        String detail = getArguments().getString("detail");
+        if (!TextUtils.isEmpty(detail)) {
             try {
-                JSONArray array = new JSONObject(mMDetail).getJSONArray("yasyqks");
+                JSONArray array = new JSONObject(detail).getJSONArray("yasyqks");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object = array.getJSONObject(i);
                     addYasy(object.optString("YAMC"), object.optString("BJJG"));
@@ -75,9 +75,9 @@ public class Chapter3Fragment extends ChapterFragment {
      * 议案以小写键名的 JSON 文本返回；有空的议案内容时提示并返回空 map，mFlag 为 false
      */
     public Map parametersSubmit() throws JSONException {
-        Map list = new HashMap<>();
+        Map params = new HashMap<>();
         if (isViewMode()) {
-            putXgyj(list, "jianYi3");
+            putXgyj(params, "jianYi3");
         } else {
             JSONArray array = new JSONArray();
             for (int i = 0; i < ll_catalog_chapter3_yasy.getChildCount(); i++) {
@@ -87,12 +87,12 @@ public class Chapter3Fragment extends ChapterFragment {
                 if ("".equals(yamc)) {
                     mFlag = false;
                     ToastUtil.show(getActivity(), "请输入议案" + (i + 1) + "的名称");
-                    return list;
+                    return params;
                 }
                 if ("".equals(bjjg)) {
                     mFlag = false;
                     ToastUtil.show(getActivity(), "请输入议案" + (i + 1) + "的表决结果");
-                    return list;
+                    return params;
                 }
                 JSONObject object = new JSONObject();
                 object.put("yamc", yamc);
@@ -100,9 +100,9 @@ public class Chapter3Fragment extends ChapterFragment {
                 array.put(object);
             }
             mFlag = true;
-            list.put("yasyqks", array.toString());
+            params.put("yasyqks", array.toString());
         }
-        return list;
+        return params;
     }
 
     @Override

@@ -53,10 +53,10 @@ public class Chapter4Fragment extends ChapterFragment implements RadioGroup.OnCh
     }
 
     private void initData() {
-        String mMDetail = getArguments().getString("detail");
-        if (!TextUtils.isEmpty(mMDetail)) {
+        String detail = getArguments().getString("detail");
+        if (!TextUtils.isEmpty(detail)) {
             try {
-                JSONObject object = new JSONObject(mMDetail);
+                JSONObject object = new JSONObject(detail);
                 et_catalog_chapter4_bcwjml.setText(object.optString("BCWJML"));
                 et_catalog_chapter4_lssws.setText(object.optString("LSSWS"));
                 et_catalog_chapter4_ls_name.setText(object.optString("LS_NAME"));
@@ -90,9 +90,9 @@ public class Chapter4Fragment extends ChapterFragment implements RadioGroup.OnCh
      * 有律师见证时律师事务所、律师姓名、结论性意见必填；未填时提示并返回空 map，mFlag 为 false
      */
     public Map parametersSubmit() {
-        Map list = new HashMap<>();
+        Map params = new HashMap<>();
         if (isViewMode()) {
-            putXgyj(list, "jianYi4");
+            putXgyj(params, "jianYi4");
         } else {
             String lssws = et_catalog_chapter4_lssws.getText().toString();
             String ls_name = et_catalog_chapter4_ls_name.getText().toString();
@@ -108,15 +108,15 @@ public class Chapter4Fragment extends ChapterFragment implements RadioGroup.OnCh
                 ToastUtil.show(getActivity(), "请输入律师结论性意见");
             } else {
                 mFlag = true;
-                list.put("bcwjml", et_catalog_chapter4_bcwjml.getText().toString());
-                list.put("lsjzqk", lsjzqk);
-                list.put("lssws", lssws);
-                list.put("ls_name", ls_name);
-                list.put("jlxyj", jlxyj);
-                list.put("ls_type", ls_type);
-                list.put("bcwj_url", bcwj_url);
+                params.put("bcwjml", et_catalog_chapter4_bcwjml.getText().toString());
+                params.put("lsjzqk", lsjzqk);
+                params.put("lssws", lssws);
+                params.put("ls_name", ls_name);
+                params.put("jlxyj", jlxyj);
+                params.put("ls_type", ls_type);
+                params.put("bcwj_url", bcwj_url);
             }
         }
-        return list;
+        return params;
     }
 }

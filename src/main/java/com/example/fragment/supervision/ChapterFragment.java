@@ -23,7 +23,7 @@ abstract class ChapterFragment extends Fragment implements View.OnClickListener 
 
     public boolean mFlag;
     View view;
-    int mMType;
+    int mType;
     private LinearLayout ll_content;
     private LinearLayout ll_catalog_chapter1_xgyj;
     private TextView tv_catalog_chapter1_xgyj;
@@ -34,7 +34,7 @@ abstract class ChapterFragment extends Fragment implements View.OnClickListener 
     abstract int layoutId();
 
     /**
-     * 找到本章的控件并载入数据；调用时 mMType 已取得，修改意见已显示
+     * 找到本章的控件并载入数据；调用时 mType 已取得，修改意见已显示
      */
     abstract void initView();
 
@@ -62,23 +62,23 @@ abstract class ChapterFragment extends Fragment implements View.OnClickListener 
 
         tv_catalog_xgyj_save.setOnClickListener(this);
         Bundle arguments = getArguments();
-        mMType = arguments.getInt("type");
+        mType = arguments.getInt("type");
         String mMULU = arguments.getString("mMULU");
         // 修改意见
-        if (mMType == 2 && !TextUtils.isEmpty(mMULU)) {
+        if (mType == 2 && !TextUtils.isEmpty(mMULU)) {
             ll_catalog_chapter1_xgyj.setVisibility(View.VISIBLE);
             tv_catalog_chapter1_xgyj.setText(mMULU);
         }
     }
 
     boolean isViewMode() {
-        return mMType == 5 || mMType == 6 || mMType == 7;
+        return mType == 5 || mType == 6 || mType == 7;
     }
 
     // 查看模式：全部只读，模式 5 可填修改意见
     void setReadOnly() {
         getChildView(ll_content);
-        if (mMType == 5) {
+        if (mType == 5) {
             ll_catalog_xgyj.setVisibility(View.VISIBLE);
         }
     }
@@ -93,13 +93,13 @@ abstract class ChapterFragment extends Fragment implements View.OnClickListener 
     }
 
     //修改意见提交数据：已填写但未确认保存时提示，mFlag 为 false
-    void putXgyj(Map list, String key) {
+    void putXgyj(Map params, String key) {
         if (tv_catalog_xgyj_save.getText().equals("保存") && !"".equals(et_catalog_xgyj.getText().toString())) {
             ToastUtil.show(getActivity(), "请确认保存修改意见");
             mFlag = false;
         } else {
             mFlag = true;
-            list.put(key, "" + et_catalog_xgyj.getText().toString());
+            params.put(key, "" + et_catalog_xgyj.getText().toString());
         }
     }
 

@@ -71,7 +71,7 @@ public class CatalogActivity extends BaseActivity implements OnClickListener, On
 
 		// Read here as well as in onResume so the session value is set before any request is
 		// built.
-		sp = getSharedPreferences("jsessionid", 0);
+		sp = getSharedPreferences("jsessionid", MODE_PRIVATE);
 		jsessionid = sp.getString("jsessionid", "");
 		requestQueue = Utils.getRequestQueue(requestQueue,CatalogActivity.this);
 
@@ -147,7 +147,7 @@ public class CatalogActivity extends BaseActivity implements OnClickListener, On
 		super.onResume();
 		// Re-read on every resume so a session renewed through LoginActivity is used by the next
 		// request.
-		sp = getSharedPreferences("jsessionid", 0);
+		sp = getSharedPreferences("jsessionid", MODE_PRIVATE);
 		jsessionid = sp.getString("jsessionid", "");
 		// Re-fetched on each resume, so row status is current after returning from a detail or
 		// login screen.
@@ -217,20 +217,20 @@ public class CatalogActivity extends BaseActivity implements OnClickListener, On
 						// A missing data or detail object makes toString throw; the catch below
 						// only logs it, and the earlier values are kept.
 						mDetail = json.optJSONObject("data").optJSONObject("detail").toString();
-						String STATUS1 = json.optJSONObject("data").optString("STATUS1");
-						String STATUS2 = json.optJSONObject("data").optString("STATUS2");
-						String STATUS3 = json.optJSONObject("data").optString("STATUS3");
-						String STATUS4 = json.optJSONObject("data").optString("STATUS4");
+						String status1 = json.optJSONObject("data").optString("STATUS1");
+						String status2 = json.optJSONObject("data").optString("STATUS2");
+						String status3 = json.optJSONObject("data").optString("STATUS3");
+						String status4 = json.optJSONObject("data").optString("STATUS4");
 						mMULU1 = json.optJSONObject("data").optString("MULU1");
 						mMULU2 = json.optJSONObject("data").optString("MULU2");
 						mMULU3 = json.optJSONObject("data").optString("MULU3");
 						mMULU4 = json.optJSONObject("data").optString("MULU4");
 
 						// optString gives "" for an absent status, so the row gets an empty value.
-						mDatas.get(0).put("SHOWPOINT", "" + STATUS1);
-						mDatas.get(1).put("SHOWPOINT", "" + STATUS2);
-						mDatas.get(2).put("SHOWPOINT", "" + STATUS3);
-						mDatas.get(3).put("SHOWPOINT", "" + STATUS4);
+						mDatas.get(0).put("SHOWPOINT", "" + status1);
+						mDatas.get(1).put("SHOWPOINT", "" + status2);
+						mDatas.get(2).put("SHOWPOINT", "" + status3);
+						mDatas.get(3).put("SHOWPOINT", "" + status4);
 						mCatalogAdapter.setmDatas(mDatas);
 						mCatalogAdapter.notifyDataSetChanged();
 					} else if ("200027".equals(json.optString("state"))) {

@@ -82,8 +82,8 @@ public class CatalogDetailActivity extends BaseFragmentActivity implements View.
     private String detail = "";
     private RequestQueue requestQueue;
     private Map<String, String> mapParams = new HashMap<>();
-    private String mCOMPANY_name;
-    private String mSTOCK_code;
+    private String mCompanyName;
+    private String mStockCode;
     private LodingActivity lodingActivity;
     private String time = "";
     private String mMULU1;
@@ -130,8 +130,8 @@ public class CatalogDetailActivity extends BaseFragmentActivity implements View.
         detail = getIntent().getStringExtra("detail");
         time = getIntent().getStringExtra("time");
         shp = getSharedPreferences("codename", MODE_PRIVATE);
-        mCOMPANY_name = shp.getString("mCOMPANY_name", "");
-        mSTOCK_code = shp.getString("mSTOCK_code", "");
+        mCompanyName = shp.getString("mCOMPANY_name", "");
+        mStockCode = shp.getString("mSTOCK_code", "");
         mMULU1 = getIntent().getStringExtra("MULU1");
         mMULU2 = getIntent().getStringExtra("MULU2");
         mMULU3 = getIntent().getStringExtra("MULU3");
@@ -241,7 +241,7 @@ public class CatalogDetailActivity extends BaseFragmentActivity implements View.
             mChapter1Fragment = new Chapter1Fragment();
             Bundle bundle = new Bundle();
             bundle.putInt("type", type);
-            bundle.putString("mCOMPANY_name", mCOMPANY_name);
+            bundle.putString("mCOMPANY_name", mCompanyName);
             bundle.putString("detail", detail);
             bundle.putString("mMULU", mMULU1);
             mChapter1Fragment.setArguments(bundle);
@@ -472,7 +472,7 @@ public class CatalogDetailActivity extends BaseFragmentActivity implements View.
         myDialog.getWindow().findViewById(R.id.alert_sure).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The type tested in this listener is this method's parameter, which hides the
                 // activity field of the same name. A value of 1 submits through intelligenceGgTj,
                 // 2 saves the current page as a draft, and anything else only closes the dialog.
@@ -517,7 +517,7 @@ public class CatalogDetailActivity extends BaseFragmentActivity implements View.
         myDialog.getWindow().findViewById(R.id.alert_cancel).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Cancel leaves without saving, so any values gathered since the last save are
                 // dropped.
                 finish();
@@ -604,7 +604,7 @@ public class CatalogDetailActivity extends BaseFragmentActivity implements View.
         successDialog.getWindow().findViewById(R.id.tv_dialog_catalog_back).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 successDialog.dismiss();
                 successDialog = null;
                 finish();
@@ -707,8 +707,8 @@ public class CatalogDetailActivity extends BaseFragmentActivity implements View.
                     }
                 }
                 map.put("publication_date", time + "");
-                map.put("code", mSTOCK_code + "");
-                map.put("companyname", mCOMPANY_name + "");
+                map.put("code", mStockCode + "");
+                map.put("companyname", mCompanyName + "");
                 if (type == 1 || type == 2) {
                     map.put("status", mStatus + "");
                 }
